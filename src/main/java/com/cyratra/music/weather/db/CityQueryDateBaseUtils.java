@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.cyratra.music.weather.WeatherApp;
 import com.cyratra.music.weather.bean.City;
 import com.cyratra.music.weather.bean.HotCity;
 
@@ -21,10 +22,10 @@ import java.util.List;
 
 public class CityQueryDateBaseUtils {
     /**
-     * This is where copyDB writes DB_Name, so the copy must exist before getInstance is first
-     * called; opening a missing file read-only throws.
+     * This is where copyDB writes DB_Name, WeatherApp's files folder, so the copy must exist before
+     * getInstance is first called; opening a missing file read-only throws.
      */
-    private static final String DB_PATH = "data/data/" + "com.cyratra.music.weather" + "/files/" + DateBaseUtils.DB_Name;
+    private final String DB_PATH = WeatherApp.getInstance().getFilesDir().getAbsolutePath() + "/" + DateBaseUtils.DB_Name;
     private static CityQueryDateBaseUtils instance = null;
     private  SQLiteDatabase db = null;
     private List<City> queryList = null;

@@ -1,0 +1,147 @@
+package com.cyratra.music.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cyratra.music.weather.bean.AirQualityBean;
+import com.cyratra.music.weather.bean.WeatherBean;
+import com.cyratra.music.weather.data.Constants;
+import com.cyratra.music.weather.data.WeatherManager;
+import com.cyratra.music.weather.utils.SPUtil;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+
+public class WeatherActivityTest extends AppTestCase {
+
+    private ActivityController<WeatherActivity> launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(WeatherActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(WeatherActivity.class, intent).setup();
+    }
+
+    private static String text(WeatherActivity activity, int panel, int id) {
+        return ((TextView) activity.findViewById(panel).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void withoutSavedCityShowsUnknownAndAsksNothing() throws Exception {
+        WeatherActivity activity = launch().get();
+        settle();
+        assertEquals("未知", activity.cityTxt.getText().toString());
+        assertTrue(hosts.requests.isEmpty());
+    }
+
+    @Test
+    public void savedCityIsShownAndFilledFromTheHosts() throws Exception {
+        SPUtil.getIntance(app).put("current_location", "广州");
+        WeatherActivity activity = launch().get();
+        assertEquals("广州", activity.cityTxt.getText().toString());
+        waitFor(() -> activity.airQualityNum.length() > 0 && activity.weather.length() > 0
+                && text(activity, R.id.three_day, R.id.tv_coming_temperature).length() > 0);
+        assertEquals(1, requestsTo("/weather/forecast?location=广州&date=").size());
+        assertEquals(1, requestsTo("/cloud/weather/now/?&location=广州&date=").size());
+        assertEquals(1, requestsTo("/air/now/?location=深圳&date=").size());
+        // 深圳's air quality in stubs/hosts/weather.json
+        assertEquals("优", activity.airQuality.getText().toString());
+        assertEquals("42", activity.airQualityNum.getText().toString());
+        for (int panel : new int[]{R.id.first_day, R.id.two_day, R.id.three_day}) {
+            assertTrue(text(activity, panel, R.id.tv_coming_week).matches("周[一二三四五六日]"));
+            assertTrue(text(activity, panel, R.id.tv_coming_temperature).matches("-?\\d+°/-?\\d+°"));
+            assertTrue(text(activity, panel, R.id.tv_coming_weather_text).length() > 0);
+        }
+    }
+
+    private static final String FORECAST = "{'HeWeather6':[{'daily_forecast':["
+            + "{'date':'2026-12-14','tmp_min':'10','tmp_max':'20','ss':'%s','cond_txt_d':'晴','cond_txt_n':'多云'},"
+            + "{'date':'2026-12-15','tmp_min':'-3','tmp_max':'5','ss':'00:00','cond_txt_d':'阴','cond_txt_n':'小雨'},"
+            + "{'date':'2026-12-16','tmp_min':'18','tmp_max':'26','ss':'23:59','cond_txt_d':'中雨','cond_txt_n':'大雨'}]}]}";
+
+    @Test
+    public void forecastFillsTodayAndThreePanels() {
+        WeatherActivity activity = launch().get();
+        activity.onWeatherDataRequestSuccess(Collections.singletonList(
+                new Gson().fromJson(String.format(FORECAST, "00:00"), WeatherBean.class)));
+        // that day's sunset has passed: the night text
+        assertEquals("多云", activity.weather.getText().toString());
+        assertEquals("周二", text(activity, R.id.first_day, R.id.tv_coming_week));
+        assertEquals("-3°/5°", text(activity, R.id.first_day, R.id.tv_coming_temperature));
+        assertEquals("小雨", text(activity, R.id.first_day, R.id.tv_coming_weather_text));
+        assertEquals("周三", text(activity, R.id.two_day, R.id.tv_coming_week));
+        assertEquals("18°/26°", text(activity, R.id.two_day, R.id.tv_coming_temperature));
+        assertEquals("中雨", text(activity, R.id.two_day, R.id.tv_coming_weather_text));
+        // entry 2 again, with the next weekday
+        assertEquals("周四", text(activity, R.id.three_day, R.id.tv_coming_week));
+        assertEquals("18°/26°", text(activity, R.id.three_day, R.id.tv_coming_temperature));
+
+        activity.onWeatherDataRequestSuccess(Collections.singletonList(
+                new Gson().fromJson(String.format(FORECAST, "23:59"), WeatherBean.class)));
+        assertEquals("晴", activity.weather.getText().toString());
+    }
+
+    @Test
+    public void airQualityWithoutDataShowsNotAvailable() {
+        WeatherActivity activity = launch().get();
+        activity.onAirQualityDataRequestSuccess(Collections.singletonList(new Gson().fromJson(
+                "{'HeWeather6':[{'status':'no data for this location'}]}", AirQualityBean.class)));
+        assertEquals("N/A", activity.airQuality.getText().toString());
+        assertEquals("0", activity.airQualityNum.getText().toString());
+    }
+
+    @Test
+    public void leavingRemovesItsListeners() throws Exception {
+        ActivityController<WeatherActivity> controller = launch();
+        WeatherActivity activity = controller.get();
+        controller.pause().stop().destroy();
+        WeatherManager.getInstance().getAirQualityData(Constants.getAirQualityUrl("深圳", "2026121612"));
+        waitFor(() -> requestsTo("/air/now/").size() == 1);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals("", activity.airQualityNum.getText().toString());
+    }
+
+    @Test
+    public void locationFixWithCitySavesShowsAndAsksForIt() throws Exception {
+        SPUtil.getIntance(app).put("current_location", "北京");
+        System.setProperty("location.city", "广州");
+        WeatherActivity activity = launch().get();
+        waitFor(() -> requestsTo("/weather/forecast?location=广州").size() == 1);
+        assertEquals("广州", activity.cityTxt.getText().toString());
+        assertEquals("广州", SPUtil.getIntance(app).getCurrentLocation());
+    }
+
+    @Test
+    public void locationFixWithoutCityChangesNothing() throws Exception {
+        SPUtil.getIntance(app).put("current_location", "北京");
+        WeatherActivity activity = launch().get();
+        waitFor(() -> requestsTo("/weather/forecast?location=北京").size() == 1);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals("北京", activity.cityTxt.getText().toString());
+        assertEquals("北京", SPUtil.getIntance(app).getCurrentLocation());
+        assertEquals(3, hosts.requests.size());
+    }
+
+    @Test
+    public void cityAreaOpensPickerWhoseCityIsSavedShownAndAskedFor() throws Exception {
+        WeatherActivity activity = launch().get();
+        activity.findViewById(R.id.city_switchover).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CityChangedActivity.class.getName(), picker.getComponent().getClassName());
+
+        Intent picked = new Intent().putExtra("city_Name", "上海").putExtra("country_Name", "中国")
+                .putExtra("province_Name", "上海");
+        shadowOf(activity).receiveResult(picker, 0, picked);
+        assertEquals("上海", activity.cityTxt.getText().toString());
+        assertEquals("上海", SPUtil.getIntance(app).getCurrentLocation());
+        waitFor(() -> requestsTo("location=上海").size() == 2 && activity.weather.length() > 0);
+    }
+}
