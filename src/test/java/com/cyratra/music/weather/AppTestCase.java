@@ -10,6 +10,7 @@ import com.cyratra.music.image.ImageUtils;
 import com.cyratra.music.weather.data.WeatherManager;
 import com.cyratra.music.weather.db.CityDateBaseUtils;
 import com.cyratra.music.weather.db.CityQueryDateBaseUtils;
+import com.cyratra.music.weather.utils.OkHttpUtils.OkhttpUtil;
 import com.cyratra.music.weather.utils.SPUtil;
 
 import org.junit.After;
@@ -43,8 +44,8 @@ public abstract class AppTestCase {
         System.clearProperty("location.city");
         app = RuntimeEnvironment.getApplication();
         for (Class<?> singleton : new Class<?>[]{SPUtil.class, WeatherManager.class, CityQueryDateBaseUtils.class,
-                CityDateBaseUtils.class, ImageUtils.class}) {
-            Field instance = singleton.getDeclaredField("instance");
+                CityDateBaseUtils.class, ImageUtils.class, OkhttpUtil.class}) {
+            Field instance = singleton.getDeclaredField(singleton == OkhttpUtil.class ? "client" : "instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }

@@ -1,0 +1,77 @@
+package com.cyratra.music.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.net.ConnectivityManager;
+
+import com.cyratra.music.weather.Interface.CurrentWeatherDataListener;
+import com.cyratra.music.weather.bean.CurrentWeatherBean;
+import com.cyratra.music.weather.data.WeatherManager;
+import com.cyratra.music.weather.utils.SPUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WeatherAutoUpdateServiceTest extends AppTestCase {
+
+    private ServiceController<WeatherAutoUpdateService> start() {
+        return Robolectric.buildService(WeatherAutoUpdateService.class).create().startCommand(0, 1);
+    }
+
+    private List<ShadowAlarmManager.ScheduledAlarm> alarms() {
+        return shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
+    }
+
+    @Test
+    public void startLeavesOneAlarmAndAsksForSavedThenLocatedCity() throws Exception {
+        setLocalHour(12);
+        SPUtil.getIntance(app).put("current_location", "广州市");
+        System.setProperty("location.city", "深圳市");
+        List<String> shown = new ArrayList<>();
+        WeatherManager.getInstance().addCurrentWeatherListener(new CurrentWeatherDataListener() {
+            @Override
+            public void onCurrentWeatherDataRequestSuccess(List<CurrentWeatherBean> list) {
+                shown.add(list.get(0).getLives().get(0).getCity());
+            }
+
+            @Override
+            public void onCurrentWeatherDataRequestFailure() {
+            }
+        });
+        ServiceController<WeatherAutoUpdateService> service = start();
+        waitFor(() -> shown.size() == 2);
+        assertTrue(shown.containsAll(List.of("广州", "深圳")));
+        assertEquals(1, requestsTo("/cloud/weather/now/?&location=广州&").size());
+        assertEquals(1, requestsTo("/cloud/weather/now/?&location=深圳&").size());
+        assertEquals("深圳市", SPUtil.getIntance(app).getCurrentLocation());
+
+        service.startCommand(0, 2);
+        assertEquals(1, alarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().get(0);
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertEquals(2 * 60 * 60 * 1000, alarm.getIntervalMs());
+        assertEquals(WeatherAutoUpdateService.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void nothingIsAskedAtNightOrWithoutNetworkButTheAlarmStays() throws Exception {
+        SPUtil.getIntance(app).put("current_location", "广州");
+        setLocalHour(3);
+        start();
+        setLocalHour(12);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        start();
+        settle();
+        assertTrue(hosts.requests.isEmpty());
+        assertEquals(1, alarms().size());
+    }
+}
