@@ -67,6 +67,7 @@ public class WeatherActivityTest extends AppTestCase {
 
     @Test
     public void forecastFillsTodayAndThreePanels() {
+        setLocalHour(12);
         WeatherActivity activity = launch().get();
         activity.onWeatherDataRequestSuccess(Collections.singletonList(
                 new Gson().fromJson(String.format(FORECAST, "00:00"), WeatherBean.class)));
