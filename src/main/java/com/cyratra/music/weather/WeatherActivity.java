@@ -269,6 +269,7 @@ public class WeatherActivity extends AppCompatActivity implements AirQualityData
     private void updateCurrentWeatherData(List<CurrentWeatherBean> currentWeatherList) {
         if(currentWeatherList != null && currentWeatherList.size() > 0) {
             CurrentWeatherBean currentWeatherBean = currentWeatherList.get(0);
+            temperature.setText(currentWeatherBean.getLives().get(0).getTemperature() + "\u2103");
         }
     }
 

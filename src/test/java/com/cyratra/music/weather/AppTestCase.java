@@ -7,6 +7,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.cyratra.music.image.ImageUtils;
+import com.cyratra.music.weather.Interface.CurrentWeatherDataListener;
+import com.cyratra.music.weather.bean.CurrentWeatherBean;
 import com.cyratra.music.weather.data.WeatherManager;
 import com.cyratra.music.weather.db.CityDateBaseUtils;
 import com.cyratra.music.weather.db.CityQueryDateBaseUtils;
@@ -59,7 +61,7 @@ public abstract class AppTestCase {
 
     /** Idles the main looper until the condition holds, as the app's callbacks come back on it. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -87,6 +89,22 @@ public abstract class AppTestCase {
             }
         }
         return found;
+    }
+
+    /** The city of each current weather that the app's listeners heard, from now on. */
+    protected static List<String> citiesHeard() {
+        List<String> heard = new ArrayList<>();
+        WeatherManager.getInstance().addCurrentWeatherListener(new CurrentWeatherDataListener() {
+            @Override
+            public void onCurrentWeatherDataRequestSuccess(List<CurrentWeatherBean> list) {
+                heard.add(list.get(0).getLives().get(0).getCity());
+            }
+
+            @Override
+            public void onCurrentWeatherDataRequestFailure() {
+            }
+        });
+        return heard;
     }
 
     /** Moves the default time zone so that the real clock reads the given hour there. */

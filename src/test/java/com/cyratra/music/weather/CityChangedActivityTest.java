@@ -26,7 +26,8 @@ public class CityChangedActivityTest extends AppTestCase {
 
     private CityChangedActivity open() throws Exception {
         CityChangedActivity activity = Robolectric.buildActivity(CityChangedActivity.class).setup().get();
-        settle();
+        // the location fix comes on the main looper
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +55,12 @@ public class ScreenSaverTest extends AppTestCase {
         assertNotNull(screen.screenWeatherIcon.getDrawable());
         assertNotNull(screen.mScreen.getBackground());
 
+        // Heard after the screen, which registered first: once it has a city, the screen has it too.
+        List<String> heard = citiesHeard();
         // 北京 on 2026-12-16 at 14:00 in stubs/hosts/weather.json: 阴, from -8 to 1
         WeatherManager.getInstance().getCurrentWeatherData(Constants.getCurrentWeatherUrl("北京", "2026121614"));
-        waitFor(() -> screen.cond.getText().toString().equals("阴"));
+        waitFor(() -> heard.contains("北京"));
+        assertEquals("阴", screen.cond.getText().toString());
         assertEquals("1℃", screen.temperature.getText().toString());
 
         screen.mScreen.performClick();
@@ -63,9 +68,9 @@ public class ScreenSaverTest extends AppTestCase {
         assertTrue(broadcasts().contains("action.sntron.touch.DOWN"));
         controller.pause().stop().destroy();
         assertTrue(broadcasts().contains(WeatherScreenActivity.ACTION_CANCEL_SCREEN_SAVER));
+        // 西安 then: 小雪
         WeatherManager.getInstance().getCurrentWeatherData(Constants.getCurrentWeatherUrl("西安", "2026121614"));
-        waitFor(() -> requestsTo("location=西安").size() == 1);
-        settle();
+        waitFor(() -> heard.contains("西安"));
         assertEquals("阴", screen.cond.getText().toString());
     }
 
@@ -73,17 +78,21 @@ public class ScreenSaverTest extends AppTestCase {
     public void slideshowShowsEachImageTenSecondsAfterItLoadsAndGoesRound() throws Exception {
         ShowImageActivity show = Robolectric.buildActivity(ShowImageActivity.class).setup().get();
         ImageView image = show.findViewById(R.id.show_image);
-        // image.info lists field.png, lake.png, sunset.png; the first shown is entry 1
-        waitFor(() -> requestsTo("/update/Image/lake.png").size() == 1);
-        settle();
+        Field next = ShowImageActivity.class.getDeclaredField("handler");
+        next.setAccessible(true);
+        Handler handler = (Handler) next.get(show);
+        // image.info lists field.png, lake.png, sunset.png; the first shown is entry 1. Once it
+        // has loaded, its showing is due.
+        waitFor(() -> handler.hasMessages(1));
+        assertEquals(1, requestsTo("/update/Image/lake.png").size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9999));
         assertNull(image.getDrawable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         Bitmap lake = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(320 * 180, lake.getWidth() * lake.getHeight());
 
-        waitFor(() -> requestsTo("/update/Image/sunset.png").size() == 1);
-        settle();
+        waitFor(() -> handler.hasMessages(1));
+        assertEquals(1, requestsTo("/update/Image/sunset.png").size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(240, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         waitFor(() -> requestsTo("/update/Image/field.png").size() == 1);

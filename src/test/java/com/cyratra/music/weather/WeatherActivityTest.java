@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.cyratra.music.weather.bean.AirQualityBean;
+import com.cyratra.music.weather.bean.CurrentWeatherBean;
 import com.cyratra.music.weather.bean.WeatherBean;
 import com.cyratra.music.weather.data.Constants;
 import com.cyratra.music.weather.data.WeatherManager;
@@ -19,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class WeatherActivityTest extends AppTestCase {
 
@@ -46,10 +51,17 @@ public class WeatherActivityTest extends AppTestCase {
         WeatherActivity activity = launch().get();
         assertEquals("广州", activity.cityTxt.getText().toString());
         waitFor(() -> activity.airQualityNum.length() > 0 && activity.weather.length() > 0
-                && text(activity, R.id.three_day, R.id.tv_coming_temperature).length() > 0);
+                && text(activity, R.id.three_day, R.id.tv_coming_temperature).length() > 0
+                && activity.temperature.length() > 0);
         assertEquals(1, requestsTo("/weather/forecast?location=广州&date=").size());
-        assertEquals(1, requestsTo("/cloud/weather/now/?&location=广州&date=").size());
+        List<String> now = requestsTo("/cloud/weather/now/?&location=广州&date=");
+        assertEquals(1, now.size());
         assertEquals(1, requestsTo("/air/now/?location=深圳&date=").size());
+        // what the stand-in computes from stubs/hosts/weather.json for that request's city and hour
+        String live = new OkHttpClient().newCall(new Request.Builder().url(now.get(0).split(" ")[1]).build())
+                .execute().body().string();
+        assertEquals(new Gson().fromJson(live, CurrentWeatherBean.class).getLives().get(0).getTemperature() + "℃",
+                activity.temperature.getText().toString());
         // 深圳's air quality in stubs/hosts/weather.json
         assertEquals("优", activity.airQuality.getText().toString());
         assertEquals("42", activity.airQualityNum.getText().toString());
@@ -100,13 +112,13 @@ public class WeatherActivityTest extends AppTestCase {
     @Test
     public void leavingRemovesItsListeners() throws Exception {
         ActivityController<WeatherActivity> controller = launch();
-        WeatherActivity activity = controller.get();
+        WeatherActivity left = controller.get();
         controller.pause().stop().destroy();
+        // a screen still open hears the answer, and so would the one left, had it kept its listeners
+        WeatherActivity open = launch().get();
         WeatherManager.getInstance().getAirQualityData(Constants.getAirQualityUrl("深圳", "2026121612"));
-        waitFor(() -> requestsTo("/air/now/").size() == 1);
-        Thread.sleep(300);
-        waitFor(() -> true);
-        assertEquals("", activity.airQualityNum.getText().toString());
+        waitFor(() -> open.airQualityNum.length() > 0);
+        assertEquals("", left.airQualityNum.getText().toString());
     }
 
     @Test
@@ -123,9 +135,9 @@ public class WeatherActivityTest extends AppTestCase {
     public void locationFixWithoutCityChangesNothing() throws Exception {
         SPUtil.getIntance(app).put("current_location", "北京");
         WeatherActivity activity = launch().get();
-        waitFor(() -> requestsTo("/weather/forecast?location=北京").size() == 1);
-        Thread.sleep(300);
-        waitFor(() -> true);
+        // the saved city's three requests, then none that a fix with a city would send
+        waitFor(() -> hosts.requests.size() == 3);
+        settle();
         assertEquals("北京", activity.cityTxt.getText().toString());
         assertEquals("北京", SPUtil.getIntance(app).getCurrentLocation());
         assertEquals(3, hosts.requests.size());

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.net.ConnectivityManager;
 
-import com.cyratra.music.weather.Interface.CurrentWeatherDataListener;
-import com.cyratra.music.weather.bean.CurrentWeatherBean;
-import com.cyratra.music.weather.data.WeatherManager;
 import com.cyratra.music.weather.utils.SPUtil;
 
 import org.junit.Test;
@@ -17,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class WeatherAutoUpdateServiceTest extends AppTestCase {
@@ -35,17 +31,7 @@ public class WeatherAutoUpdateServiceTest extends AppTestCase {
         setLocalHour(12);
         SPUtil.getIntance(app).put("current_location", "广州市");
         System.setProperty("location.city", "深圳市");
-        List<String> shown = new ArrayList<>();
-        WeatherManager.getInstance().addCurrentWeatherListener(new CurrentWeatherDataListener() {
-            @Override
-            public void onCurrentWeatherDataRequestSuccess(List<CurrentWeatherBean> list) {
-                shown.add(list.get(0).getLives().get(0).getCity());
-            }
-
-            @Override
-            public void onCurrentWeatherDataRequestFailure() {
-            }
-        });
+        List<String> shown = citiesHeard();
         ServiceController<WeatherAutoUpdateService> service = start();
         waitFor(() -> shown.size() == 2);
         assertTrue(shown.containsAll(List.of("广州", "深圳")));

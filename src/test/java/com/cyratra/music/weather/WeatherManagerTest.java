@@ -49,13 +49,22 @@ public class WeatherManagerTest extends AppTestCase implements WeatherDataListen
         server.shutdown();
     }
 
-    /** Sends one request answered by the given response and returns what the listeners heard. */
-    private String answer(MockResponse response, Consumer<String> request) throws Exception {
+    /**
+     * Sends one request answered by the given response and checks what the listeners heard: the
+     * call that is to come, or, where none is, nothing for a short while after the answer.
+     */
+    private void expect(String heard, MockResponse response, Consumer<String> request) throws Exception {
         events.clear();
+        int sent = server.getRequestCount();
         server.enqueue(response);
         request.accept(server.url("/").toString());
-        settle();
-        return String.join(", ", events);
+        if (heard.isEmpty()) {
+            waitFor(() -> server.getRequestCount() > sent);
+            settle();
+        } else {
+            waitFor(() -> !events.isEmpty());
+        }
+        assertEquals(heard, String.join(", ", events));
     }
 
     private static MockResponse body(String body) {
@@ -66,14 +75,14 @@ public class WeatherManagerTest extends AppTestCase implements WeatherDataListen
     public void forecastPaths() throws Exception {
         Consumer<String> get = manager::getWeatherData;
         MockResponse cut = new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
-        assertEquals("weather failure", answer(cut, get));
-        assertEquals("weather view " + app.getString(R.string.not_city_weather), answer(body(""), get));
-        assertEquals("weather failure", answer(body("not json"), get));
-        assertEquals("weather 1", answer(body("{'HeWeather6':[]}"), get));
-        assertEquals("weather 2", answer(body("{'HeWeather6':[]}"), get));
+        expect("weather failure", cut, get);
+        expect("weather view " + app.getString(R.string.not_city_weather), body(""), get);
+        expect("weather failure", body("not json"), get);
+        expect("weather 1", body("{'HeWeather6':[]}"), get);
+        expect("weather 2", body("{'HeWeather6':[]}"), get);
         manager.release_list();
         assertEquals(0, lastForecasts.size());
-        assertEquals("weather 1", answer(body("{'HeWeather6':[]}"), get));
+        expect("weather 1", body("{'HeWeather6':[]}"), get);
         events.clear();
         manager.getWeatherData("");
         settle();
@@ -84,20 +93,20 @@ public class WeatherManagerTest extends AppTestCase implements WeatherDataListen
     public void airQualityPaths() throws Exception {
         Consumer<String> get = manager::getAirQualityData;
         MockResponse cut = new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
-        assertEquals("air failure", answer(cut, get));
-        assertEquals("air view " + app.getString(R.string.not_city_airquality), answer(body(""), get));
-        assertEquals("", answer(body("not json"), get));
-        assertEquals("air 1", answer(body("{'HeWeather6':[]}"), get));
-        assertEquals("air 2", answer(body("{'HeWeather6':[]}"), get));
+        expect("air failure", cut, get);
+        expect("air view " + app.getString(R.string.not_city_airquality), body(""), get);
+        expect("", body("not json"), get);
+        expect("air 1", body("{'HeWeather6':[]}"), get);
+        expect("air 2", body("{'HeWeather6':[]}"), get);
     }
 
     @Test
     public void currentWeatherPathsKeepOnlyTheLatest() throws Exception {
         Consumer<String> get = manager::getCurrentWeatherData;
-        assertEquals("current failure", answer(body(""), get));
-        assertEquals("", answer(body("not json"), get));
-        assertEquals("current 1", answer(body("{'lives':[]}"), get));
-        assertEquals("current 1", answer(body("{'lives':[]}"), get));
+        expect("current failure", body(""), get);
+        expect("", body("not json"), get);
+        expect("current 1", body("{'lives':[]}"), get);
+        expect("current 1", body("{'lives':[]}"), get);
     }
 
     @Test
