@@ -11,8 +11,10 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +29,7 @@ public class ImageUtils {
      * Keyed by the exact URL string passed in, so two spellings of one address are fetched and
      * stored separately; entries are only ever added.
      */
-    private Map<String,Bitmap> saveBitmap = new HashMap<>();
+    private Map<String,Bitmap> saveBitmap = Collections.synchronizedMap(new HashMap<String,Bitmap>());
 
     private ImageUtils() {
     }
@@ -52,10 +54,11 @@ public class ImageUtils {
                 public void run() {
                     try {
                         URL url = new URL(urlPath);
-                        Bitmap potho = BitmapFactory.decodeStream(url.openStream());
-                        // A null decode reports failure through the listener, while exceptions
-                        // from opening or reading the stream are only printed, so neither listener
-                        // method is called in that case.
+                        InputStream in = url.openStream();
+                        Bitmap potho = BitmapFactory.decodeStream(in);
+                        in.close();
+                        // A null decode, and an exception from opening or reading the stream,
+                        // report failure through the listener.
                         if (potho != null) {
                             Log.d(TAG, "run: bitmap 获取成功");
                             saveBitmap.put(urlPath,potho);
@@ -66,8 +69,10 @@ public class ImageUtils {
                         }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
+                        listener.onImageBitmapFailure(urlPath);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        listener.onImageBitmapFailure(urlPath);
                     }
                 }
             }).start();

@@ -166,4 +166,11 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
     public void onImageBitmapFailure(String urlPath) {
         Log.d(TAG, "onImageBitmapFailure: ");
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A pending IMAGE_NEXT would go on loading images for the closed screen.
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -36,6 +36,7 @@ import com.cyratra.music.weather.db.CityQueryDateBaseUtils;
 import com.cyratra.music.weather.utils.SPUtil;
 import com.cyratra.music.weather.view.DividerItemDecoration;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CityChangedActivity extends AppCompatActivity {
@@ -54,8 +55,8 @@ public class CityChangedActivity extends AppCompatActivity {
     private SearchCityAdapter mSearchCityAdapter;
 
     /**
-     * Latest search results; the item click listener reads this field at click time, so positions
-     * are mapped against the most recent query.
+     * Latest search results that found a city, the rows on screen; the item click listener reads
+     * this field at click time, so positions are mapped against those rows.
      */
     private List<City> resultList;
     private List<HotCity> HotCityList;
@@ -134,9 +135,11 @@ public class CityChangedActivity extends AppCompatActivity {
         @Override
         public void run() {
             //查询本地数据库，获取匹配的城市
-            resultList = mDateBaseUtils.queryCity(keyText);
-            // A null or empty result leaves the previous list and count on screen.
-            if (resultList != null && resultList.size() > 0) {
+            List<City> found = mDateBaseUtils.queryCity(keyText);
+            // A null or empty result leaves the previous list and count on screen. queryCity
+            // empties the list it returned last time, so the rows shown keep a copy of their own.
+            if (found != null && found.size() > 0) {
+                resultList = new ArrayList<City>(found);
                 // The adapter is created on the first non-empty result and refreshed with
                 // notifyView afterwards, and the click listener is attached again each time.
                 if (mSearchCityAdapter == null) {

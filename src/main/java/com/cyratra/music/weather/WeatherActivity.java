@@ -159,9 +159,7 @@ public class WeatherActivity extends AppCompatActivity implements AirQualityData
         }
         // Each URL combines the city with the current time from TimeUtils.
         String weatherUrl = Constants.getWeatherUrl(city_Name, TimeUtils.getCurrentSystemTimeAndDate());
-        // The air-quality URL is built from the fixed name "深圳", so its result does not change
-        // with city_Name.
-        String airQualityUrl = Constants.getAirQualityUrl("深圳", TimeUtils.getCurrentSystemTimeAndDate());
+        String airQualityUrl = Constants.getAirQualityUrl(city_Name, TimeUtils.getCurrentSystemTimeAndDate());
         Log.d("TAG", "updateWeather: []+" + airQualityUrl);
         String currentweatherUrl = Constants.getCurrentWeatherUrl(city_Name, TimeUtils.getCurrentSystemTimeAndDate());
         // This runs before the three new requests go out; each response then arrives separately

@@ -64,7 +64,8 @@ public class WeatherAutoUpdateService extends Service {
         // Cancelling first means repeated starts leave a single schedule instead of stacking
         // alarms.
         alarmManager.cancel(pendingIntent);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), anHour, pendingIntent);
+        // The first trigger is one interval away; one at now would start the service again at once.
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + anHour, anHour, pendingIntent);
 
         // The alarm is armed even when the night check says skip, so a trigger after 05:00
         // performs the request.

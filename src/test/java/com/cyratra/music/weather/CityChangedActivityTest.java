@@ -110,6 +110,9 @@ public class CityChangedActivityTest extends AppTestCase {
         assertEquals("Bei", name.subSequence(name.getSpanStart(spans[0]), name.getSpanEnd(spans[0])).toString());
         assertEquals(app.getResources().getColor(R.color.search_city_color), spans[0].getForegroundColor());
 
+        // a longer text that finds nothing leaves the rows and their count, and a row still answers
+        type(activity, "beiqq");
+        assertEquals("共找到1个城市", ((TextView) activity.findViewById(R.id.tv_search_total)).getText().toString());
         rows.get(0).performClick();
         assertReturned(activity, "北京", "中国", "北京");
     }

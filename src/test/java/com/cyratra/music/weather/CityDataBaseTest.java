@@ -64,6 +64,9 @@ public class CityDataBaseTest extends AppTestCase {
             assertEquals("哈尔滨0", c.getString(0) + c.getInt(1));
         }
 
+        // after the China hot cities, and asked twice: each list holds its own rows once
+        CityQueryDateBaseUtils.getInstance().queryChinaHotCity();
+        CityQueryDateBaseUtils.getInstance().querExternalHotCity();
         List<String> external = new ArrayList<>();
         for (HotCity h : CityQueryDateBaseUtils.getInstance().querExternalHotCity()) {
             external.add(h.getCity_Name() + h.getCity_Flag());

@@ -1,6 +1,7 @@
 package com.cyratra.music.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -76,7 +77,8 @@ public class ScreenSaverTest extends AppTestCase {
 
     @Test
     public void slideshowShowsEachImageTenSecondsAfterItLoadsAndGoesRound() throws Exception {
-        ShowImageActivity show = Robolectric.buildActivity(ShowImageActivity.class).setup().get();
+        ActivityController<ShowImageActivity> controller = Robolectric.buildActivity(ShowImageActivity.class).setup();
+        ShowImageActivity show = controller.get();
         ImageView image = show.findViewById(R.id.show_image);
         Field next = ShowImageActivity.class.getDeclaredField("handler");
         next.setAccessible(true);
@@ -95,7 +97,8 @@ public class ScreenSaverTest extends AppTestCase {
         assertEquals(1, requestsTo("/update/Image/sunset.png").size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(240, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
-        waitFor(() -> requestsTo("/update/Image/field.png").size() == 1);
+        waitFor(() -> handler.hasMessages(1));
+        assertEquals(1, requestsTo("/update/Image/field.png").size());
 
         // ImageUtils answers a loaded URL from its store, at once
         List<Bitmap> got = new ArrayList<>();
@@ -113,8 +116,11 @@ public class ScreenSaverTest extends AppTestCase {
         assertSame(lake, got.get(0));
         assertEquals(1, requestsTo("/update/Image/lake.png").size());
 
+        // closed while field.png's showing is due: no more showing, and no more loading
         image.performClick();
         assertTrue(show.isFinishing());
         assertTrue(broadcasts().contains("action.sntron.touch.DOWN"));
+        controller.pause().stop().destroy();
+        assertFalse(handler.hasMessages(1));
     }
 }

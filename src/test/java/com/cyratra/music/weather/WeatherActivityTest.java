@@ -56,15 +56,15 @@ public class WeatherActivityTest extends AppTestCase {
         assertEquals(1, requestsTo("/weather/forecast?location=广州&date=").size());
         List<String> now = requestsTo("/cloud/weather/now/?&location=广州&date=");
         assertEquals(1, now.size());
-        assertEquals(1, requestsTo("/air/now/?location=深圳&date=").size());
+        assertEquals(1, requestsTo("/air/now/?location=广州&date=").size());
         // what the stand-in computes from stubs/hosts/weather.json for that request's city and hour
         String live = new OkHttpClient().newCall(new Request.Builder().url(now.get(0).split(" ")[1]).build())
                 .execute().body().string();
         assertEquals(new Gson().fromJson(live, CurrentWeatherBean.class).getLives().get(0).getTemperature() + "℃",
                 activity.temperature.getText().toString());
-        // 深圳's air quality in stubs/hosts/weather.json
-        assertEquals("优", activity.airQuality.getText().toString());
-        assertEquals("42", activity.airQualityNum.getText().toString());
+        // 广州's air quality in stubs/hosts/weather.json
+        assertEquals("良", activity.airQuality.getText().toString());
+        assertEquals("58", activity.airQualityNum.getText().toString());
         for (int panel : new int[]{R.id.first_day, R.id.two_day, R.id.three_day}) {
             assertTrue(text(activity, panel, R.id.tv_coming_week).matches("周[一二三四五六日]"));
             assertTrue(text(activity, panel, R.id.tv_coming_temperature).matches("-?\\d+°/-?\\d+°"));
@@ -155,6 +155,6 @@ public class WeatherActivityTest extends AppTestCase {
         shadowOf(activity).receiveResult(picker, 0, picked);
         assertEquals("上海", activity.cityTxt.getText().toString());
         assertEquals("上海", SPUtil.getIntance(app).getCurrentLocation());
-        waitFor(() -> requestsTo("location=上海").size() == 2 && activity.weather.length() > 0);
+        waitFor(() -> requestsTo("location=上海").size() == 3 && activity.weather.length() > 0);
     }
 }

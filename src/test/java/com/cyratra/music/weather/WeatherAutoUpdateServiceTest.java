@@ -39,10 +39,13 @@ public class WeatherAutoUpdateServiceTest extends AppTestCase {
         assertEquals(1, requestsTo("/cloud/weather/now/?&location=深圳&").size());
         assertEquals("深圳市", SPUtil.getIntance(app).getCurrentLocation());
 
+        long restarted = System.currentTimeMillis();
         service.startCommand(0, 2);
         assertEquals(1, alarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().get(0);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        // the first trigger two hours on: one at once would start the service again and again
+        assertTrue(alarm.getTriggerAtMs() >= restarted + 2 * 60 * 60 * 1000);
         assertEquals(2 * 60 * 60 * 1000, alarm.getIntervalMs());
         assertEquals(WeatherAutoUpdateService.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());

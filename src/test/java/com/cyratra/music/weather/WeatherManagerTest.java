@@ -12,16 +12,19 @@ import com.cyratra.music.weather.bean.WeatherBean;
 import com.cyratra.music.weather.bean.YZWeatherBean;
 import com.cyratra.music.weather.data.Constants;
 import com.cyratra.music.weather.data.WeatherManager;
+import com.cyratra.music.weather.utils.OkHttpUtils.OkhttpUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.SocketPolicy;
@@ -95,7 +98,7 @@ public class WeatherManagerTest extends AppTestCase implements WeatherDataListen
         MockResponse cut = new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
         expect("air failure", cut, get);
         expect("air view " + app.getString(R.string.not_city_airquality), body(""), get);
-        expect("", body("not json"), get);
+        expect("air failure", body("not json"), get);
         expect("air 1", body("{'HeWeather6':[]}"), get);
         expect("air 2", body("{'HeWeather6':[]}"), get);
     }
@@ -104,9 +107,10 @@ public class WeatherManagerTest extends AppTestCase implements WeatherDataListen
     public void currentWeatherPathsKeepOnlyTheLatest() throws Exception {
         Consumer<String> get = manager::getCurrentWeatherData;
         expect("current failure", body(""), get);
-        expect("", body("not json"), get);
-        expect("current 1", body("{'lives':[]}"), get);
-        expect("current 1", body("{'lives':[]}"), get);
+        expect("current failure", body("not json"), get);
+        expect("current failure", body("{'lives':[]}"), get);
+        expect("current 1", body("{'lives':[{'city':'北京'}]}"), get);
+        expect("current 1", body("{'lives':[{'city':'上海'}]}"), get);
     }
 
     @Test
@@ -126,6 +130,16 @@ public class WeatherManagerTest extends AppTestCase implements WeatherDataListen
         manager.getYZCurrentWeatherData();
         waitFor(() -> events.size() == 1);
         assertEquals("[yz 1]", events.toString());
+
+        // answers that do not parse, or come without t or lives, sent to this test's server
+        Field client = OkhttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, new OkHttpClient.Builder().addInterceptor(
+                chain -> chain.proceed(chain.request().newBuilder().url(server.url("/")).build())).build());
+        Consumer<String> get = url -> manager.getYZCurrentWeatherData();
+        expect("current failure", body("not json"), get);
+        expect("current failure", body("{}"), get);
+        expect("current failure", body("{'t':{}}"), get);
     }
 
     @Test

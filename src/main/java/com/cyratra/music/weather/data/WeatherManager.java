@@ -242,7 +242,7 @@ public class WeatherManager {
             OkhttpUtil.okHttpGet(url, new CallBackUtil.CallBackString() {
                 @Override
                 public void onFailure(Call call, Exception e) {
-                    // A transport failure is the only case that calls
+                    // A transport failure or a body that does not parse calls
                     // onAirQualityDataRequestFailure.
                     for (AirQualityDataListener listener : airQualityCallBack) {
                         listener.onAirQualityDataRequestFailure();
@@ -265,8 +265,9 @@ public class WeatherManager {
                                 }
                             }
                         } catch (Exception e) {
-                            // A parse exception is only printed; no air-quality listener is
-                            // called.
+                            for (AirQualityDataListener listener : airQualityCallBack) {
+                                listener.onAirQualityDataRequestFailure();
+                            }
                             e.printStackTrace();
                         }
                     else {
@@ -300,7 +301,8 @@ public class WeatherManager {
                     if (!TextUtils.isEmpty(response))
                         try {
                             mCurrentWeatherBean = gson.fromJson(response, CurrentWeatherBean.class);
-                            if (mCurrentWeatherBean != null) {
+                            // As on the backend path, an answer without lives is a failure.
+                            if (mCurrentWeatherBean != null && mCurrentWeatherBean.getLives().size() > 0) {
                                 //只保留最新一次的当前天气
                                 if (currentWeatherList != null) {
                                     currentWeatherList.clear();
@@ -321,8 +323,10 @@ public class WeatherManager {
                                 }
                             }
                         } catch (Exception e) {
-                            // A parse exception is only printed, while an empty body does trigger
-                            // a failure callback.
+                            // A body that does not parse is a failure, as an empty one is.
+                            for (CurrentWeatherDataListener listener : currentWeatherCallBack) {
+                                listener.onCurrentWeatherDataRequestFailure();
+                            }
                             e.printStackTrace();
                         }
                     else {
@@ -344,8 +348,8 @@ public class WeatherManager {
             OkhttpUtil.okHttpGet(url, new CallBackUtil.CallBackString() {
                 @Override
                 public void onFailure(Call call, Exception e) {
-                    // This failure, a response with no lives, and an empty body all go to the
-                    // current-weather listeners.
+                    // This failure, a response with no lives or that does not parse, and an
+                    // empty body all go to the current-weather listeners.
                     for (CurrentWeatherDataListener listener : currentWeatherCallBack) {
                         listener.onCurrentWeatherDataRequestFailure();
                     }
@@ -357,7 +361,7 @@ public class WeatherManager {
                         try {
                             yzWeatherBean = gson.fromJson(response, YZWeatherBean.class);
                             // Success needs getT().getLives() to hold at least one entry; if T or
-                            // lives is null this line throws, and the catch only prints it.
+                            // lives is null this line throws, and the catch reports the failure.
                             if (yzWeatherBean != null && yzWeatherBean.getT().getLives().size() > 0) {
                                 for (YZCurrentWeatherDataListener listener : yzCurrentWeatherCallBack) {
                                     listener.onYZCurrentWeatherDataRequestSuccess(yzWeatherBean);
@@ -369,6 +373,9 @@ public class WeatherManager {
                                 }
                             }
                         } catch (Exception e) {
+                            for (CurrentWeatherDataListener listener : currentWeatherCallBack) {
+                                listener.onCurrentWeatherDataRequestFailure();
+                            }
                             e.printStackTrace();
                         }
                     else {

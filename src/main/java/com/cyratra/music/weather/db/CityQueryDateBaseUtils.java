@@ -2,10 +2,10 @@
  * Reads cities and hot cities from the database file that DateBaseUtils.copyDB places in the app's
  * files directory. That file is opened read-only once, when the singleton is built. queryCity gets
  * its SQL from DateBaseUtils.getQueryCitySQL and matches the name against both name columns, while
- * the two hot-city queries filter City_Flag by 0 or 1. Results go into list fields that are reused
- * across calls and returned directly, so callers get the same list object each time and must copy
- * it if it has to outlast the next query. release clears and drops both lists, and the next query
- * creates new ones.
+ * the two hot-city queries filter City_Flag by 0 or 1. queryCity's results go into a list field
+ * that is reused across calls and returned directly, so callers get the same list object each time
+ * and must copy it if it has to outlast the next query; each hot-city query fills a new list.
+ * release clears and drops the last lists, and the next query creates new ones.
  */
 package com.cyratra.music.weather.db;
 
@@ -100,12 +100,8 @@ public class CityQueryDateBaseUtils {
             // back.
             mCursor = db.query(WeatherDateBaseHelper.HotCityTable_Name,WeatherDateBaseHelper.hotCityTabeCoumnArray,"City_Flag = ?",new String[]{"0"},null,null,null);
             if(mCursor != null){
-                if(HotCityList == null){
-                    HotCityList = new ArrayList<HotCity>();
-                }
-                // Rows are appended to HotCityList, which querExternalHotCity shares and neither
-                // method clears, so calling both yields one list that holds both sets until
-                // release runs.
+                // A new list each time, so one query's rows never stand in another's result.
+                HotCityList = new ArrayList<HotCity>();
                 while (mCursor.moveToNext()){
                     mHotCity = new HotCity();
                     mHotCity.setCity_Name(mCursor.getString(mCursor.getColumnIndex(WeatherDateBaseHelper.hotCityTabeCoumnArray[0])));
@@ -124,9 +120,7 @@ public class CityQueryDateBaseUtils {
             // Same query as queryChinaHotCity but for City_Flag 1.
             mCursor = db.query(WeatherDateBaseHelper.HotCityTable_Name,WeatherDateBaseHelper.hotCityTabeCoumnArray,"City_Flag = ?",new String[]{"1"},null,null,null);
             if(mCursor != null){
-                if(HotCityList == null){
-                    HotCityList = new ArrayList<HotCity>();
-                }
+                HotCityList = new ArrayList<HotCity>();
                 while (mCursor.moveToNext()){
                     mHotCity = new HotCity();
                     mHotCity.setCity_Name(mCursor.getString(mCursor.getColumnIndex(WeatherDateBaseHelper.hotCityTabeCoumnArray[0])));
@@ -140,8 +134,7 @@ public class CityQueryDateBaseUtils {
         return HotCityList;
     }
     /**
-     * After this, the lists callers already hold are empty, and the next query allocates new
-     * lists.
+     * After this, the last lists returned are empty, and the next query allocates new lists.
      */
     public void release(){
         if(HotCityList != null){

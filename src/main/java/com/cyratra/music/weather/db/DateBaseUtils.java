@@ -37,6 +37,8 @@ public class DateBaseUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A copy cut short is removed, or the next start would keep it as the database.
+            dbFile.delete();
         }finally{
             try {
                 is.close();
