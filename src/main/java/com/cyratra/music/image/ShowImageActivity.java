@@ -82,7 +82,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
             decorView.setSystemUiVisibility(uiOptions);
         }
 
-        showImage = (ImageView) findViewById(R.id.show_image);
+        showImage = findViewById(R.id.show_image);
         showImage.setOnClickListener(this);
         initImageInfo();
     }

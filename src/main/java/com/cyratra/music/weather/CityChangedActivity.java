@@ -180,18 +180,18 @@ public class CityChangedActivity extends AppCompatActivity {
     }
 
     private void initWidget() {
-        search_constant = (RelativeLayout)findViewById(R.id.search_constant);
-        hot_constant = (RelativeLayout)findViewById(R.id.hot_constant);
+        search_constant = findViewById(R.id.search_constant);
+        hot_constant = findViewById(R.id.hot_constant);
         city_searchView = findViewById(R.id.search_result_list);
         city_HotView = findViewById(R.id.hot_city_list);
-        tv_result_total = (TextView) city_searchView.findViewById(R.id.tv_search_total);
-        searchListView = (RecyclerView) city_searchView.findViewById(R.id.city_list_view);
+        tv_result_total = city_searchView.findViewById(R.id.tv_search_total);
+        searchListView = city_searchView.findViewById(R.id.city_list_view);
         // city_HotView is reassigned here to the RecyclerView itself, so after this line both
         // fields refer to that same view.
         HotListView = (RecyclerView) (city_HotView = findViewById(R.id.city_list_hot_view));
-        input_Search = (EditText)findViewById(R.id.search_city);
+        input_Search = findViewById(R.id.search_city);
         input_Search.addTextChangedListener(TextChangedListener);
-        btn_editText_Clear = (ImageButton) findViewById(R.id.btn_ed_delete);
+        btn_editText_Clear = findViewById(R.id.btn_ed_delete);
         btn_editText_Clear.setOnClickListener(onClickListener);
         // Hot cities are read once, and both the grid and its item listener index into this same
         // list.
@@ -222,7 +222,7 @@ public class CityChangedActivity extends AppCompatActivity {
             public void OnItemClick(View view,int position) {
                 // The tapped city is highlighted before returning, and hot cities send empty
                 // country and province extras.
-                mHotCityAdapter.notifyView((HotCityList.get(position).getCity_Name()));
+                mHotCityAdapter.notifyView(HotCityList.get(position).getCity_Name());
                 Intent intent = new Intent();
                 intent.putExtra("city_Name",HotCityList.get(position).getCity_Name());
                 intent.putExtra("country_Name","");

@@ -168,7 +168,7 @@ public class WeatherScreenActivity extends AppCompatActivity
         // "25℃". getCode maps the condition string to one code that selects both the background
         // drawable and the icon.
         if (currentWeatherList != null && currentWeatherList.size() > 0) {
-            temperature.setText(String.valueOf(currentWeatherList.get(0).getLives().get(0).getTemperature() + "\u2103"));
+            temperature.setText(currentWeatherList.get(0).getLives().get(0).getTemperature() + "\u2103");
             String weather_current = currentWeatherList.get(0).getLives().get(0).getWeather();
             cond.setText(weather_current);
             int code = WeatherIconUtils.getCode(weather_current);
@@ -208,7 +208,7 @@ public class WeatherScreenActivity extends AppCompatActivity
         // response rather than from the located city.
         if (weatherBean != null) {
             cityTxt.setText(weatherBean.getT().getLives().get(0).getCity());
-            temperature.setText(String.valueOf(weatherBean.getT().getLives().get(0).getTemperature() + "\u2103"));
+            temperature.setText(weatherBean.getT().getLives().get(0).getTemperature() + "\u2103");
             String weather_current = weatherBean.getT().getLives().get(0).getWeather();
             cond.setText(weather_current);
             int code = WeatherIconUtils.getCode(weather_current);
