@@ -121,9 +121,8 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         images = jsonObject.getString("images");
                     }
                     Gson gson = new Gson();
-                    List<String> imageList = gson.fromJson(images, new TypeToken<List<String>>() {
+                    imagePathList = gson.fromJson(images, new TypeToken<List<String>>() {
                     }.getType());
-                    imagePathList = imageList;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -162,8 +162,7 @@ public class CityChangedActivity extends AppCompatActivity {
                 });
                 // With five matches the label reads result, then 5, then result1, with nothing
                 // between them.
-                String s =result +""+resultList.size()+ ""+ result1;
-                tv_result_total.setText(s);
+                tv_result_total.setText(result + resultList.size() + result1);
             }
         }
     };

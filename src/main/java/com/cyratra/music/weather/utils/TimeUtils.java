@@ -39,12 +39,10 @@ public class TimeUtils {
         // HH gives a zero-padded 24-hour hour, for example 14:03, which keeps the split parts in
         // the same form as the input.
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        String time = sdf.format(new Date(System.currentTimeMillis())); //获取系统时间，例如：14：03
-        return time;
+        return sdf.format(new Date(System.currentTimeMillis())); //获取系统时间，例如：14：03
     }
 
     public static String getCurrentSystemTimeAndDate(){
-        String perFix = "";
         Calendar  mCalendar = Calendar.getInstance();
         int Year = mCalendar.get(Calendar.YEAR);
         int Month = mCalendar.get(Calendar.MONTH)+1;
@@ -80,8 +78,7 @@ public class TimeUtils {
         }
         // Year + str_month is string concatenation, so month 3, day 7 at 9 PM gives the year
         // followed by 030721.
-        perFix = Year + str_month +str_day + str_hour;
-        return perFix;
+        return Year + str_month +str_day + str_hour;
     }
 
     /**
