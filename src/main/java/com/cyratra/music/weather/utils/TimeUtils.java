@@ -48,9 +48,9 @@ public class TimeUtils {
         int Month = mCalendar.get(Calendar.MONTH)+1;
         int Day = mCalendar.get(Calendar.DAY_OF_MONTH);
         int Hour = 0;
-        // AM_PM is 0 before noon; HOUR runs from 0 to 11, so adding 12 after noon gives 12 to 23,
+        // AM_PM is AM before noon; HOUR runs from 0 to 11, so adding 12 after noon gives 12 to 23,
         // and 12:30 PM becomes 12.
-        if(mCalendar.get(Calendar.AM_PM) == 0){
+        if(mCalendar.get(Calendar.AM_PM) == Calendar.AM){
             Hour = mCalendar.get(Calendar.HOUR);
         }else{
             Hour = mCalendar.get(Calendar.HOUR) + 12;

@@ -43,25 +43,25 @@ public class WeekUtils {
         int weekday = DateToWeek(date);
         String weekstr = "";
         switch (weekday){
-            case 1:
+            case Calendar.SUNDAY:
                 weekstr = "周日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 weekstr = "周一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 weekstr = "周二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 weekstr = "周三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 weekstr = "周四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 weekstr = "周五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 weekstr = "周六";
                 break;
         }
@@ -75,25 +75,25 @@ public class WeekUtils {
     public static String getDateToWeek(int weekday){
         String weekstr = "";
         switch (weekday){
-            case 1:
+            case Calendar.SUNDAY:
                 weekstr = "周日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 weekstr = "周一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 weekstr = "周二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 weekstr = "周三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 weekstr = "周四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 weekstr = "周五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 weekstr = "周六";
                 break;
         }
