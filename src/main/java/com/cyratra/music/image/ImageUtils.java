@@ -55,14 +55,14 @@ public class ImageUtils {
                     try {
                         URL url = new URL(urlPath);
                         InputStream in = url.openStream();
-                        Bitmap potho = BitmapFactory.decodeStream(in);
+                        Bitmap photo = BitmapFactory.decodeStream(in);
                         in.close();
                         // A null decode, and an exception from opening or reading the stream,
                         // report failure through the listener.
-                        if (potho != null) {
+                        if (photo != null) {
                             Log.d(TAG, "run: bitmap 获取成功");
-                            saveBitmap.put(urlPath,potho);
-                            listener.onImageBitmapSuccess(urlPath,potho);
+                            saveBitmap.put(urlPath,photo);
+                            listener.onImageBitmapSuccess(urlPath,photo);
                         }else {
                             Log.d(TAG, "run: bitmap 获取失败");
                             listener.onImageBitmapFailure(urlPath);

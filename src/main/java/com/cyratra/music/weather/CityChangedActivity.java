@@ -171,7 +171,7 @@ public class CityChangedActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.city_changed_activity);
-        util =  SPUtil.getIntance(this);
+        util =  SPUtil.getInstance(this);
         mDateBaseUtils = CityQueryDateBaseUtils.getInstance();
         initWidget();
         initDate();

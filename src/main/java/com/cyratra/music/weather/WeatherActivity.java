@@ -87,7 +87,7 @@ public class WeatherActivity extends AppCompatActivity implements AirQualityData
         // This must run before initData, because updateWeather writes to cityTxt, which only the
         // binding assigns.
         ButterKnife.bind(this);
-        util = SPUtil.getIntance(this);
+        util = SPUtil.getInstance(this);
         initWidget();
         initData();
     }

@@ -37,7 +37,7 @@ public class WeatherAutoUpdateService extends Service {
      */
     private String tempCity               = "";
     private static final String city_flag    = "市";
-    private static final String unknow_flag  = "未知";
+    private static final String unknown_flag = "未知";
     private AlarmManager        alarmManager = null;
     private WeatherManager weatherManager;
     private SPUtil              spUtil;
@@ -77,7 +77,7 @@ public class WeatherAutoUpdateService extends Service {
             weatherManager = WeatherManager.getInstance();
         }
         if (spUtil == null) {
-            spUtil = SPUtil.getIntance(WeatherApp.getInstance());
+            spUtil = SPUtil.getInstance(WeatherApp.getInstance());
         }
 
         // Without network neither a location fix nor a weather request is attempted; the next
@@ -95,7 +95,7 @@ public class WeatherAutoUpdateService extends Service {
         // A saved value equal to "未知" means no city is known, so nothing is requested. Otherwise a
         // name like "深圳市" is cut at the first "市" to "深圳", and a name without it is used
         // unchanged.
-        if (!city_Name.equals(unknow_flag)) {
+        if (!city_Name.equals(unknown_flag)) {
             if (city_Name.contains(city_flag)) {
                 int indexOf = city_Name.indexOf(city_flag);
                 tempCity = city_Name.substring(0, indexOf);

@@ -82,7 +82,7 @@ public class WeatherScreenActivity extends AppCompatActivity
     }
 
     private void init() {
-        util = SPUtil.getIntance(this);
+        util = SPUtil.getInstance(this);
         // TextClock.setFormat24Hour exists from API 17; older devices keep the default formats.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             time.setFormat24Hour("HH:mm");

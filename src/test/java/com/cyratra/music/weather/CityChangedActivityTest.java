@@ -73,7 +73,7 @@ public class CityChangedActivityTest extends AppTestCase {
 
     @Test
     public void hotCitiesMarkSavedLocationAndReturnTheTappedOne() throws Exception {
-        SPUtil.getIntance(app).put("current_location", "深圳");
+        SPUtil.getInstance(app).put("current_location", "深圳");
         CityChangedActivity activity = open();
         assertEquals("[北京, 上海, 广州, 深圳*, 成都, 杭州, 南京, 武汉, 西安]", hotCities(activity).toString());
 
@@ -83,7 +83,7 @@ public class CityChangedActivityTest extends AppTestCase {
 
     @Test
     public void locationFixMovesTheMark() throws Exception {
-        SPUtil.getIntance(app).put("current_location", "深圳");
+        SPUtil.getInstance(app).put("current_location", "深圳");
         System.setProperty("location.city", "广州市");
         CityChangedActivity activity = open();
         assertEquals("[北京, 上海, 广州*, 深圳, 成都, 杭州, 南京, 武汉, 西安]", hotCities(activity).toString());

@@ -66,9 +66,9 @@ public class CityDataBaseTest extends AppTestCase {
 
         // after the China hot cities, and asked twice: each list holds its own rows once
         CityQueryDateBaseUtils.getInstance().queryChinaHotCity();
-        CityQueryDateBaseUtils.getInstance().querExternalHotCity();
+        CityQueryDateBaseUtils.getInstance().queryExternalHotCity();
         List<String> external = new ArrayList<>();
-        for (HotCity h : CityQueryDateBaseUtils.getInstance().querExternalHotCity()) {
+        for (HotCity h : CityQueryDateBaseUtils.getInstance().queryExternalHotCity()) {
             external.add(h.getCity_Name() + h.getCity_Flag());
         }
         assertEquals("[东京1, 纽约1, 伦敦1, 巴黎1, 悉尼1]", external.toString());

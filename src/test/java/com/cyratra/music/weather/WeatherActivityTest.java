@@ -47,7 +47,7 @@ public class WeatherActivityTest extends AppTestCase {
 
     @Test
     public void savedCityIsShownAndFilledFromTheHosts() throws Exception {
-        SPUtil.getIntance(app).put("current_location", "广州");
+        SPUtil.getInstance(app).put("current_location", "广州");
         WeatherActivity activity = launch().get();
         assertEquals("广州", activity.cityTxt.getText().toString());
         waitFor(() -> activity.airQualityNum.length() > 0 && activity.weather.length() > 0
@@ -123,23 +123,23 @@ public class WeatherActivityTest extends AppTestCase {
 
     @Test
     public void locationFixWithCitySavesShowsAndAsksForIt() throws Exception {
-        SPUtil.getIntance(app).put("current_location", "北京");
+        SPUtil.getInstance(app).put("current_location", "北京");
         System.setProperty("location.city", "广州");
         WeatherActivity activity = launch().get();
         waitFor(() -> requestsTo("/weather/forecast?location=广州").size() == 1);
         assertEquals("广州", activity.cityTxt.getText().toString());
-        assertEquals("广州", SPUtil.getIntance(app).getCurrentLocation());
+        assertEquals("广州", SPUtil.getInstance(app).getCurrentLocation());
     }
 
     @Test
     public void locationFixWithoutCityChangesNothing() throws Exception {
-        SPUtil.getIntance(app).put("current_location", "北京");
+        SPUtil.getInstance(app).put("current_location", "北京");
         WeatherActivity activity = launch().get();
         // the saved city's three requests, then none that a fix with a city would send
         waitFor(() -> hosts.requests.size() == 3);
         settle();
         assertEquals("北京", activity.cityTxt.getText().toString());
-        assertEquals("北京", SPUtil.getIntance(app).getCurrentLocation());
+        assertEquals("北京", SPUtil.getInstance(app).getCurrentLocation());
         assertEquals(3, hosts.requests.size());
     }
 
@@ -154,7 +154,7 @@ public class WeatherActivityTest extends AppTestCase {
                 .putExtra("province_Name", "上海");
         shadowOf(activity).receiveResult(picker, 0, picked);
         assertEquals("上海", activity.cityTxt.getText().toString());
-        assertEquals("上海", SPUtil.getIntance(app).getCurrentLocation());
+        assertEquals("上海", SPUtil.getInstance(app).getCurrentLocation());
         waitFor(() -> requestsTo("location=上海").size() == 3 && activity.weather.length() > 0);
     }
 }

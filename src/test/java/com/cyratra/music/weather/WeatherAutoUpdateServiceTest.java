@@ -29,7 +29,7 @@ public class WeatherAutoUpdateServiceTest extends AppTestCase {
     @Test
     public void startLeavesOneAlarmAndAsksForSavedThenLocatedCity() throws Exception {
         setLocalHour(12);
-        SPUtil.getIntance(app).put("current_location", "广州市");
+        SPUtil.getInstance(app).put("current_location", "广州市");
         System.setProperty("location.city", "深圳市");
         List<String> shown = citiesHeard();
         ServiceController<WeatherAutoUpdateService> service = start();
@@ -37,7 +37,7 @@ public class WeatherAutoUpdateServiceTest extends AppTestCase {
         assertTrue(shown.containsAll(List.of("广州", "深圳")));
         assertEquals(1, requestsTo("/cloud/weather/now/?&location=广州&").size());
         assertEquals(1, requestsTo("/cloud/weather/now/?&location=深圳&").size());
-        assertEquals("深圳市", SPUtil.getIntance(app).getCurrentLocation());
+        assertEquals("深圳市", SPUtil.getInstance(app).getCurrentLocation());
 
         long restarted = System.currentTimeMillis();
         service.startCommand(0, 2);
@@ -53,7 +53,7 @@ public class WeatherAutoUpdateServiceTest extends AppTestCase {
 
     @Test
     public void nothingIsAskedAtNightOrWithoutNetworkButTheAlarmStays() throws Exception {
-        SPUtil.getIntance(app).put("current_location", "广州");
+        SPUtil.getInstance(app).put("current_location", "广州");
         setLocalHour(3);
         start();
         setLocalHour(12);

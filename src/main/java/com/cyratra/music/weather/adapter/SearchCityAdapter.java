@@ -94,18 +94,18 @@ public class SearchCityAdapter extends RecyclerView.Adapter<SearchCityAdapter.Vi
          * "北京Beijing". That whole string is passed, together with mKeyText and the
          * search_city_color resource, to matcherSearchText.
          */
-        public void setCityName(int postion) {
+        public void setCityName(int position) {
             //显示搜索结果并改变关键字颜色
             SpannableString mSpannableString = TextColorUtils.matcherSearchText(mContext.getResources().getColor(R.color.search_city_color),
-                    searchList.get(postion).getCity_Chinese_Name()  + searchList.get(postion).getCity_English_Name(), mKeyText);
+                    searchList.get(position).getCity_Chinese_Name()  + searchList.get(position).getCity_English_Name(), mKeyText);
             tv_city_name.setText(mSpannableString);
 
             //省名称为空时显示所属国家名称
-            String Province_Name = searchList.get(postion).getProvince_Name();
+            String Province_Name = searchList.get(position).getProvince_Name();
             // TextUtils.isEmpty treats both null and "" as missing, so either value falls back to
             // the country name.
             if (TextUtils.isEmpty(Province_Name)) {
-                Province_Name = searchList.get(postion).getCountry_Name();
+                Province_Name = searchList.get(position).getCountry_Name();
             }
             tv_province_name.setText(Province_Name);
         }

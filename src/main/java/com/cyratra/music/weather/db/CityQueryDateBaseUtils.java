@@ -98,14 +98,14 @@ public class CityQueryDateBaseUtils {
         if (db != null){
             // Flag 0 is passed as a bound argument, so only rows whose City_Flag equals 0 come
             // back.
-            mCursor = db.query(WeatherDateBaseHelper.HotCityTable_Name,WeatherDateBaseHelper.hotCityTabeCoumnArray,"City_Flag = ?",new String[]{"0"},null,null,null);
+            mCursor = db.query(WeatherDateBaseHelper.HotCityTable_Name,WeatherDateBaseHelper.hotCityTableColumnArray,"City_Flag = ?",new String[]{"0"},null,null,null);
             if(mCursor != null){
                 // A new list each time, so one query's rows never stand in another's result.
                 HotCityList = new ArrayList<HotCity>();
                 while (mCursor.moveToNext()){
                     mHotCity = new HotCity();
-                    mHotCity.setCity_Name(mCursor.getString(mCursor.getColumnIndex(WeatherDateBaseHelper.hotCityTabeCoumnArray[0])));
-                    mHotCity.setCity_Flag(mCursor.getInt(mCursor.getColumnIndex(WeatherDateBaseHelper.hotCityTabeCoumnArray[1])));
+                    mHotCity.setCity_Name(mCursor.getString(mCursor.getColumnIndex(WeatherDateBaseHelper.hotCityTableColumnArray[0])));
+                    mHotCity.setCity_Flag(mCursor.getInt(mCursor.getColumnIndex(WeatherDateBaseHelper.hotCityTableColumnArray[1])));
                     HotCityList.add(mHotCity);
                 }
             }
@@ -115,16 +115,16 @@ public class CityQueryDateBaseUtils {
         return HotCityList;
     }
 
-    public List<HotCity> querExternalHotCity(){
+    public List<HotCity> queryExternalHotCity(){
         if (db != null){
             // Same query as queryChinaHotCity but for City_Flag 1.
-            mCursor = db.query(WeatherDateBaseHelper.HotCityTable_Name,WeatherDateBaseHelper.hotCityTabeCoumnArray,"City_Flag = ?",new String[]{"1"},null,null,null);
+            mCursor = db.query(WeatherDateBaseHelper.HotCityTable_Name,WeatherDateBaseHelper.hotCityTableColumnArray,"City_Flag = ?",new String[]{"1"},null,null,null);
             if(mCursor != null){
                 HotCityList = new ArrayList<HotCity>();
                 while (mCursor.moveToNext()){
                     mHotCity = new HotCity();
-                    mHotCity.setCity_Name(mCursor.getString(mCursor.getColumnIndex(WeatherDateBaseHelper.hotCityTabeCoumnArray[0])));
-                    mHotCity.setCity_Flag(mCursor.getInt(mCursor.getColumnIndex(WeatherDateBaseHelper.hotCityTabeCoumnArray[1])));
+                    mHotCity.setCity_Name(mCursor.getString(mCursor.getColumnIndex(WeatherDateBaseHelper.hotCityTableColumnArray[0])));
+                    mHotCity.setCity_Flag(mCursor.getInt(mCursor.getColumnIndex(WeatherDateBaseHelper.hotCityTableColumnArray[1])));
                     HotCityList.add(mHotCity);
                 }
             }

@@ -34,7 +34,7 @@ public class WeatherDateBaseHelper extends SQLiteOpenHelper {
 
     //热门城市表的列名
     //City_Flag 的划分标准为 0：国内城市  1：国外城市
-    public static final String[] hotCityTabeCoumnArray = new String[]{
+    public static final String[] hotCityTableColumnArray = new String[]{
             "Hot_City_Name","City_Flag"
     };
 

@@ -16,7 +16,7 @@ public class SPUtil {
         sp = context.getApplicationContext().getSharedPreferences("weather", Context.MODE_PRIVATE);
     }
 
-    public static SPUtil getIntance(Context context) {
+    public static SPUtil getInstance(Context context) {
         if (instance == null) {
             instance = new SPUtil(context);
         }
