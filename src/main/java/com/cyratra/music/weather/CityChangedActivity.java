@@ -4,7 +4,7 @@
  * a result list and, after an 800 ms pause in typing, queries the local city database; clearing
  * the box swaps back. The hot-city grid is filled from the database at start and highlights one
  * city name, first the stored location and then whatever the location service reports. onCreate
- * must call initWidget before initDate, because initDate uses the views, HotCityList and local
+ * must call initWidget before initData, because initData uses the views, HotCityList and local
  * that initWidget sets.
  */
 package com.cyratra.music.weather;
@@ -66,7 +66,7 @@ public class CityChangedActivity extends AppCompatActivity {
     private String keyText;
     /**
      * Text placed before the result count in tv_result_total; result1 is placed after it, and both
-     * are loaded from string resources in initDate.
+     * are loaded from string resources in initData.
      */
     private String result = "";
     private String result1 = "";
@@ -174,7 +174,7 @@ public class CityChangedActivity extends AppCompatActivity {
         util =  SPUtil.getInstance(this);
         mDateBaseUtils = CityQueryDateBaseUtils.getInstance();
         initWidget();
-        initDate();
+        initData();
 
     }
 
@@ -200,7 +200,7 @@ public class CityChangedActivity extends AppCompatActivity {
         local = util.getCurrentLocation();
     }
 
-    private void initDate() {
+    private void initData() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         searchListView.setLayoutManager(layoutManager);
         searchListView.addItemDecoration(new DividerItemDecoration(WeatherApp.getInstance()));

@@ -55,7 +55,7 @@ public class WeatherAutoUpdateService extends Service {
             alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
         }
         // 1000*60*60*2 = 7,200,000 ms between alarm triggers.
-        int anHour=1000*60*60*2;// 两小时毫秒数
+        int twoHours=1000*60*60*2;// 两小时毫秒数
         Intent i = new Intent(this, WeatherAutoUpdateService.class);
         // Request code 10 with an explicit intent for this service identifies the PendingIntent;
         // FLAG_CANCEL_CURRENT replaces any existing matching one before scheduling.
@@ -65,7 +65,7 @@ public class WeatherAutoUpdateService extends Service {
         // alarms.
         alarmManager.cancel(pendingIntent);
         // The first trigger is one interval away; one at now would start the service again at once.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + anHour, anHour, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + twoHours, twoHours, pendingIntent);
 
         // The alarm is armed even when the night check says skip, so a trigger after 05:00
         // performs the request.

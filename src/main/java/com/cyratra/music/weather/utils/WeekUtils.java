@@ -103,13 +103,13 @@ public class WeekUtils {
     /**
      *
      * <p>根据传入的星期，返回下一个星期</p>
-     * @param date 当前星期
+     * @param weekday 当前星期
      * @return 下一个星期，无效输入时返回 -1
      */
-    public static int getNextWeek(int date){
+    public static int getNextWeek(int weekday){
         // Saturday (7) wraps to Sunday (1), and any value outside 1 to 7 leaves -1.
         int nextWeek = -1;
-        switch (date){
+        switch (weekday){
             case Calendar.SUNDAY:
                 nextWeek = Calendar.MONDAY;
                 break;
