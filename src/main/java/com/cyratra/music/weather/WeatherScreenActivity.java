@@ -146,7 +146,7 @@ public class WeatherScreenActivity extends AppCompatActivity
         // the log shows which path asked for weather.
         Log.d(TAG, "获取当前天气updateWeather ："+new Exception().getStackTrace()[1].getClassName()+"."+new Exception().getStackTrace()[1].getMethodName());
         // Takes no city argument. The result comes back asynchronously through
-        // onYZCurrentWeatherDataRequestSuccess or onYZCurrentWeatherDataRequestFailure.
+        // onYZCurrentWeatherDataRequestSuccess, or onCurrentWeatherDataRequestFailure on failure.
         mWeatherManager.getYZCurrentWeatherData();
 
     }
