@@ -30,6 +30,8 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+
 import standin.Hosts;
 
 /** Each test gets a fresh app process: the app's singletons dropped, the hosts' log emptied. */
@@ -42,6 +44,14 @@ public abstract class AppTestCase {
     @Before
     public void freshProcess() throws Exception {
         hosts = Hosts.start();
+        // requests that the test before left on their way are its own: let them land before the log is emptied
+        Field client = OkhttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        OkHttpClient last = (OkHttpClient) client.get(null);
+        long end = System.currentTimeMillis() + 30000;
+        while (last != null && last.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
         hosts.requests.clear();
         System.clearProperty("location.city");
         app = RuntimeEnvironment.getApplication();
