@@ -48,10 +48,7 @@ public abstract class AppTestCase {
         Field client = OkhttpUtil.class.getDeclaredField("client");
         client.setAccessible(true);
         OkHttpClient last = (OkHttpClient) client.get(null);
-        long end = System.currentTimeMillis() + 30000;
-        while (last != null && last.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> last == null || last.dispatcher().runningCallsCount() == 0);
         hosts.requests.clear();
         System.clearProperty("location.city");
         app = RuntimeEnvironment.getApplication();
